@@ -181,7 +181,7 @@ public class FunctionActivity extends Activity {
 					
 					final String sUrl = url;
 					try {
-						new ProgressLoading(null, false) {
+						new ProgressLoading(mContext, false) {
 							private String html;
 							protected void working() {
 								try {
@@ -345,7 +345,12 @@ public class FunctionActivity extends Activity {
 	
 	@JavascriptInterface
 	public void webViewReloadUrl() {
-		
+		this.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				loadUrlIntoLocal(mReloadUrl);
+			}
+		});
 	}
 
 	private void selectPhoto() {
@@ -449,7 +454,7 @@ public class FunctionActivity extends Activity {
 	void loadUrlIntoLocal(String url) {
 		final String sUrl = url;
 		try {
-			new ProgressLoading(null, false) {
+			new ProgressLoading(mContext, false) {
 				private String html;
 				protected void working() {
 					try {
@@ -551,7 +556,7 @@ public class FunctionActivity extends Activity {
 					if (!mProvidedPaths.contains(paths[i])) {
 						continue;
 					}
-					paths[i] = paths[i].substring(instruction.length() + 1);
+					paths[i] = paths[i].substring(instruction.length());
 					uploadImage += paths[i] + ",";
 					mContentUrlPaths.add(paths[i]);
 				}

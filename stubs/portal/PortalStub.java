@@ -100,8 +100,8 @@ public class PortalStub {
 			return;
 		}
 		StringBuilder line = new StringBuilder("appId=" + appId);
+		File folder = new File(uploads, appId);
 		for (Map.Entry<String, byte[]> file : files.entrySet()) {
-			File folder = new File(uploads, appId);
 			folder.mkdirs();
 			Files.write(new File(folder, file.getKey()).toPath(), file.getValue());
 			line.append(' ').append(file.getKey()).append('=').append(file.getValue().length).append(" bytes");

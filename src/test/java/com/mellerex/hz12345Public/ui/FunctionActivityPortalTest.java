@@ -8,7 +8,7 @@ import static com.mellerex.hz12345Public.ui.FunctionActivityTest.web;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -101,7 +100,7 @@ public class FunctionActivityPortalTest {
 		portal.stop(0);
 		assertTrue(client(activity).shouldOverrideUrlLoading(web(activity), form));
 		waitFor(() -> ShadowToast.shownToastCount() == 1);
-		assertEquals(null, fetched(activity));
+		assertNull(fetched(activity));
 	}
 
 	private static Intent pick(FunctionActivity activity, int item) {

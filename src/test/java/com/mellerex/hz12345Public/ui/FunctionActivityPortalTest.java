@@ -43,6 +43,7 @@ import portal.PortalStub;
 
 @RunWith(RobolectricTestRunner.class)
 public class FunctionActivityPortalTest {
+	private static final String CONTENT = "content://com.mellerex.hz12345Public";
 	@Rule
 	public TemporaryFolder uploads = new TemporaryFolder();
 	private HttpServer portal;
@@ -120,7 +121,7 @@ public class FunctionActivityPortalTest {
 		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		assertTrue(output.getPath().startsWith(Environment.getExternalStorageDirectory() + "/mellerex/imglocal/"));
 		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
-		assertEquals("javascript:webviewImgToJs('content://com.mellerex.hz12345Public" + output.getPath() + "')",
+		assertEquals("javascript:webviewImgToJs('" + CONTENT + output.getPath() + "')",
 				lastUrl(activity));
 
 		Intent gallery = pick(activity, 1);
@@ -128,7 +129,7 @@ public class FunctionActivityPortalTest {
 		assertEquals("image/*", gallery.getType());
 		File picture = uploads.newFile("picked.jpg");
 		shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-		assertEquals("javascript:webviewImgToJs('content://com.mellerex.hz12345Public" + picture.getPath() + "')",
+		assertEquals("javascript:webviewImgToJs('" + CONTENT + picture.getPath() + "')",
 				lastUrl(activity));
 	}
 
@@ -140,13 +141,12 @@ public class FunctionActivityPortalTest {
 		byte[] bytes = "jpeg bytes of the picture".getBytes("UTF-8");
 		Files.write(picture.toPath(), bytes);
 		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
-		String content = "content://com.mellerex.hz12345Public" + picture.getPath();
-
+		
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed, true, "UTF-8"));
 		try {
-			activity.jsUploadPicture(content + ",http://127.0.0.1/a.jpg,app42");
+			activity.jsUploadPicture(CONTENT + picture.getPath() + ",http://127.0.0.1/a.jpg,app42");
 			waitFor(() -> ShadowToast.showedToast("上传成功"));
 		} finally {
 			System.setOut(out);
@@ -154,11 +154,11 @@ public class FunctionActivityPortalTest {
 		assertArrayEquals(bytes, Files.readAllBytes(new File(uploads.getRoot(), "app42/file0").toPath()));
 		assertTrue(printed.toString("UTF-8").contains("appId=app42 file0=" + bytes.length + " bytes httpUrls=http://127.0.0.1/a.jpg"));
 
-		activity.jsUploadPicture("content://com.mellerex.hz12345Public" + uploads.newFile("other.jpg") + ",app43");
+		activity.jsUploadPicture(CONTENT + uploads.newFile("other.jpg") + ",app43");
 		waitFor(() -> ShadowToast.shownToastCount() == 2);
 		assertFalse(new File(uploads.getRoot(), "app43").exists());
 
-		activity.jsUploadPicture("content://com.mellerex.hz12345Public" + uploads.newFile("again.jpg") + ",app43");
+		activity.jsUploadPicture(CONTENT + uploads.newFile("again.jpg") + ",app43");
 		ShadowLooper.idleMainLooper();
 		assertTrue(activity.isFinishing());
 	}

@@ -48,6 +48,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper
         try
         {
             TableUtils.dropTable( connectionSource, ConServiceEntity.class, false );
+            onCreate( sqliteDatabase, connectionSource );
 
         }
         catch ( SQLException e )

@@ -173,7 +173,11 @@ public class FunctionActivity extends Activity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				changeTitleByUrl(url);
 				boolean override = false;
-				if ((url.contains("type=1") || url.contains("type=2")) && url.contains("model=31")
+				if (!Uri.parse(mIP + mPort).getHost().equalsIgnoreCase(Uri.parse(url).getHost())) {
+					// 门户以外的网页交给浏览器打开，不让它调用 jsObjectView
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					override = true;
+				} else if ((url.contains("type=1") || url.contains("type=2")) && url.contains("model=31")
 						&& !url.contains("isUpload")) {
 					mReloadUrl	= url;
 					override = true;
@@ -418,6 +422,7 @@ public class FunctionActivity extends Activity {
 		String html = null;
 		URL url = new URL(path);
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+		try {
 		conn.setConnectTimeout(6000);
 		conn.setRequestMethod("POST");
 			if (conn.getResponseCode() == 200) {
@@ -426,6 +431,9 @@ public class FunctionActivity extends Activity {
 		byte[] data = readStream(inputStream);
 		html = new String(data);
 			}
+		} finally {
+			conn.disconnect();
+		}
 		return html;
 	}
 
@@ -619,10 +627,10 @@ public class FunctionActivity extends Activity {
 	public String jsLoginToWebView(String js) {
 		try {
 			JSONObject jsonObject = new JSONObject(js);
-			token = jsonObject.get("token").toString();
-			account = jsonObject.get("account").toString();
-			phone = jsonObject.get("phone").toString();
-			openId = jsonObject.get("openId").toString();
+			token = jsonObject.optString("token");
+			account = jsonObject.optString("account");
+			phone = jsonObject.optString("phone");
+			openId = jsonObject.optString("openId");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

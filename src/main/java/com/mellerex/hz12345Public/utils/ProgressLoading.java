@@ -43,6 +43,8 @@ public class ProgressLoading {
 	};
 
 	public ProgressLoading(Context context, String msg, boolean show) {
+		this.context = context;
+		message = msg;
 		if (show && context != null) {
 			dialog = new ProgressDialog(context);
 			dialog.setMessage(msg);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.mellerex.hz12345Public.db.DatabaseHelper;
 import com.mellerex.hz12345Public.entity.ConServiceEntity;
 
 import java.util.List;
@@ -47,6 +48,12 @@ public class ConvenientServiceDaoTest {
 			dao.delbyid(String.valueOf(newest.getId()));
 			assertFalse(dao.exist(newest));
 			assertEquals(10, dao.count());
+
+			DatabaseHelper helper = dao.getHelper();
+			helper.onUpgrade(helper.getWritableDatabase(), helper.getConnectionSource(), 1, 2);
+			assertEquals(0, dao.count());
+			dao.add(oldest);
+			assertEquals(1, dao.count());
 		} finally {
 			dao.Close();
 		}

@@ -86,6 +86,18 @@ public class FunctionActivityTest {
 	}
 
 	@Test
+	public void otherSitesOpenInTheBrowserNotInTheBridgedView() {
+		FunctionActivity activity = start("HotFocus");
+		String other = "http://example.org/order/toEdit.do?type=1&model=31";
+		assertTrue(client(activity).shouldOverrideUrlLoading(web(activity), other));
+		Intent browser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals(other, browser.getDataString());
+		assertEquals(BASE + "/notice/toNotice.do", lastUrl(activity));
+		assertFalse(client(activity).shouldOverrideUrlLoading(web(activity), "http://127.0.0.1/12345_publicAppWeb/notice/toNotice.do"));
+	}
+
+	@Test
 	public void loadFailureShowsReloadWhichOpensThePageAgain() throws Exception {
 		FunctionActivity activity = start("Complain");
 		String page = lastUrl(activity);

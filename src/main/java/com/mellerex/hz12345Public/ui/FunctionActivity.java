@@ -173,7 +173,7 @@ public class FunctionActivity extends Activity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				changeTitleByUrl(url);
 				boolean override = false;
-				if (!Uri.parse(mIP + mPort).getHost().equalsIgnoreCase(Uri.parse(url).getHost())) {
+				if (!host.equalsIgnoreCase(Uri.parse(url).getHost())) {
 					// 门户以外的网页交给浏览器打开，不让它调用 jsObjectView
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 					override = true;

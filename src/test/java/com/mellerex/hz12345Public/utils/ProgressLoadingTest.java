@@ -1,12 +1,12 @@
 package com.mellerex.hz12345Public.utils;
 
+import static com.mellerex.hz12345Public.ui.FunctionActivityPortalTest.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -19,11 +19,7 @@ public class ProgressLoadingTest {
 				sendMessage(false);
 			}
 		};
-		long end = System.currentTimeMillis() + 10000;
-		while (ShadowToast.shownToastCount() == 0 && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
-		}
+		waitFor(() -> ShadowToast.shownToastCount() == 1);
 		assertEquals("提交失败", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -237,7 +237,7 @@ public class FunctionActivity extends Activity {
 		});
 
 		Intent i = getIntent();
-		type = (String) i.getExtras().getString("type");
+		type = i.getExtras().getString("type");
 
 		switch (type) {
 		case "Consult":// 我要咨询
@@ -513,9 +513,9 @@ public class FunctionActivity extends Activity {
 		mHttpImageStr = "";
 		for (int i = 0; i < mHttpUrlPaths.size(); i++) {
 			if (i != mHttpUrlPaths.size() - 1) {
-				mHttpImageStr += (String) mHttpUrlPaths.get(i)+",";
+				mHttpImageStr += mHttpUrlPaths.get(i)+",";
 			} else {
-				mHttpImageStr += (String) mHttpUrlPaths.get(i);
+				mHttpImageStr += mHttpUrlPaths.get(i);
 			}
 		}
 		try {

@@ -80,11 +80,10 @@ public class ErrorLog {
 	 * interleave.
 	 */
 	public static void SaveErrorbyThread(Exception excp) {
-		final Exception ex = excp;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				SaveError(ex);
+				SaveError(excp);
 			}
 		}).start();
 	}

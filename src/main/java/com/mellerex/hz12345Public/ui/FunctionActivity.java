@@ -183,13 +183,12 @@ public class FunctionActivity extends Activity {
 					override = true;
 					
 					
-					final String sUrl = url;
 					try {
 						new ProgressLoading(mContext, false) {
 							private String html;
 							protected void working() {
 								try {
-									html = getHtmlByUrl(sUrl);
+									html = getHtmlByUrl(url);
 									sendMessage(true);
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -201,10 +200,10 @@ public class FunctionActivity extends Activity {
 								if (null == html) {
 									return;
 								}
-								if (null == sUrl) {
+								if (null == url) {
 									return;
 								}
-								mWebView.loadDataWithBaseURL(sUrl, html, "text/html", "utf-8",
+								mWebView.loadDataWithBaseURL(url, html, "text/html", "utf-8",
 										null);
 							};
 						}.show();
@@ -242,29 +241,24 @@ public class FunctionActivity extends Activity {
 		switch (type) {
 		case "Consult":// 我要咨询
 			this.getActionBar().setTitle("我要咨询");
-			String cUrl = mIP + mPort + NetInfo.CONSULT + userMessage;
-			mWebView.loadUrl(cUrl);
+			mWebView.loadUrl(mIP + mPort + NetInfo.CONSULT + userMessage);
 
 			break;
 		case "Complain":// 我要投诉
 			this.getActionBar().setTitle("我要投诉");
-			String complainUrl = mIP + mPort + NetInfo.COMPLAIN + userMessage;
-			mWebView.loadUrl(complainUrl);
+			mWebView.loadUrl(mIP + mPort + NetInfo.COMPLAIN + userMessage);
 			break;
 		case "Report":// 我要举报
 			this.getActionBar().setTitle("我要举报");
-			String ReportUrl = mIP + mPort + NetInfo.REPORT + userMessage;
-			mWebView.loadUrl(ReportUrl);
+			mWebView.loadUrl(mIP + mPort + NetInfo.REPORT + userMessage);
 			break;
 		case "Suggest":// 我要建议
 			this.getActionBar().setTitle("我要建议");
-			String SuggestUrl = mIP + mPort + NetInfo.SUGGEST + userMessage;
-			mWebView.loadUrl(SuggestUrl);
+			mWebView.loadUrl(mIP + mPort + NetInfo.SUGGEST + userMessage);
 			break;
 		case "Praise":// 我要表扬
 			this.getActionBar().setTitle("我要表扬");
-			String PraiseUrl = mIP + mPort + NetInfo.PRAISE + userMessage;
-			mWebView.loadUrl(PraiseUrl);
+			mWebView.loadUrl(mIP + mPort + NetInfo.PRAISE + userMessage);
 			break;
 		case "Help":// 我要求助
 			this.getActionBar().setTitle("我要求助");
@@ -280,8 +274,7 @@ public class FunctionActivity extends Activity {
 			break;
 		case "KnowledgeSearch":// 知识搜索
 			this.getActionBar().setTitle("知识搜索");
-			String kUrl = mIP + mPort + NetInfo.KNOWLEDGESEARCH;
-			mWebView.loadUrl(kUrl);
+			mWebView.loadUrl(mIP + mPort + NetInfo.KNOWLEDGESEARCH);
 			break;
 		case "MyAppeal":
 			this.getActionBar().setTitle("我的诉求");
@@ -460,13 +453,12 @@ public class FunctionActivity extends Activity {
 	}
 
 	void loadUrlIntoLocal(String url) {
-		final String sUrl = url;
 		try {
 			new ProgressLoading(mContext, false) {
 				private String html;
 				protected void working() {
 					try {
-						html = getHtmlByUrl(sUrl);
+						html = getHtmlByUrl(url);
 						sendMessage(true);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -478,10 +470,10 @@ public class FunctionActivity extends Activity {
 					if (null == html) {
 						return;
 					}
-					if (null == sUrl) {
+					if (null == url) {
 						return;
 					}
-					mWebView.loadDataWithBaseURL(sUrl, html, 
+					mWebView.loadDataWithBaseURL(url, html, 
 							"text/html", "utf-8", null);
 				};
 			}.show();

@@ -65,13 +65,13 @@ public class ConvenientServiceDao
         }
     }
 
-    public ConvenientServiceDao( Context content )
+    public ConvenientServiceDao( Context context )
     {
-        if ( content == null )
+        if ( context == null )
         {
             new NullPointerException( "current activity is null" );
         }
-        mContext = content;
+        mContext = context;
     }
 
     private Dao<ConServiceEntity, Integer> getDao() throws SQLException

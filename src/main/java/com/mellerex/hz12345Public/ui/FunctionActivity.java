@@ -530,9 +530,9 @@ public class FunctionActivity extends Activity {
 	}
 
 	@JavascriptInterface
-	public void jsUploadPicture(String piatureUrl) throws Exception {
-		paths = piatureUrl.split(",");// 保存图片路径的数组
-		final String instruction = "content://" + getApplication().getPackageName();
+	public void jsUploadPicture(String pictureUrls) throws Exception {
+		paths = pictureUrls.split(",");// 保存图片路径的数组
+		final String contentPrefix = "content://" + getApplication().getPackageName();
 		if(paths.length > 0){
 			mAppId = paths[paths.length - 1];
 			
@@ -556,7 +556,7 @@ public class FunctionActivity extends Activity {
 					if (!mProvidedPaths.contains(paths[i])) {
 						continue;
 					}
-					paths[i] = paths[i].substring(instruction.length());
+					paths[i] = paths[i].substring(contentPrefix.length());
 					uploadImage += paths[i] + ",";
 					mContentUrlPaths.add(paths[i]);
 				}

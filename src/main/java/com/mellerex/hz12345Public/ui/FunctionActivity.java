@@ -135,7 +135,7 @@ public class FunctionActivity extends Activity {
 		openId = sharedPreferences.getString("openId", "");
 		String host = sharedPreferences.getString(PRE_HOST, NetInfo.HOST);
 		String port = sharedPreferences.getString(PRE_PORT, NetInfo.PORT);
-		mIP = "http://" + host + ":";
+		mIP = NetInfo.HTTP_HEAD + host + ":";
 		mPort = port;
 		
 		final String userMessage = "account=" + account + "&phone=" + phone + "&token=" + token + "&openId="
@@ -550,7 +550,7 @@ public class FunctionActivity extends Activity {
 			mHttpUrlPaths.clear();
 			mContentUrlPaths.clear();
 			for(int i=0;i<paths.length-1;i++){
-				if (paths[i].contains("http://")) {
+				if (paths[i].contains(NetInfo.HTTP_HEAD)) {
 					mHttpUrlPaths.add(paths[i]);
 				} else if (paths[i].contains("content://")) {
 					if (!mProvidedPaths.contains(paths[i])) {

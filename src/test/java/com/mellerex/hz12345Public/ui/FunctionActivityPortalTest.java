@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import com.mellerex.hz12345Public.common.NetInfo;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -55,7 +56,7 @@ public class FunctionActivityPortalTest {
 		String port = String.valueOf(portal.getAddress().getPort());
 		prefs().edit().putString(FunctionActivity.PRE_HOST, "127.0.0.1").putString(FunctionActivity.PRE_PORT, port)
 				.commit();
-		form = "http://127.0.0.1:" + port + "/12345_publicAppWeb/order/toEdit.do?type=1&model=31";
+		form = "http://127.0.0.1:" + port + NetInfo.TEST_HTML;
 	}
 
 	@After
